@@ -1,0 +1,3 @@
+package com.example.flyhorse.base
+
+class BaseEvent(val code: Int)

@@ -1,0 +1,5 @@
+package com.example.flyhorse.ui.main.event
+
+import android.app.Activity
+
+class MineEventActivity : Activity()
