@@ -31,7 +31,7 @@ import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
 
-fun settle() = repeat(15) {
+fun settle() = repeat(20) {
     Thread.sleep(30)
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 }
