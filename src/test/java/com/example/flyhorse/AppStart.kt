@@ -122,12 +122,12 @@ class MainActivityTest {
     @Test
     fun gpsOffOffersLocationSettings() {
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)).setLocationEnabled(false)
-        launch()
+        val a = launch()
         assertEquals("您暂未开启手机定位GPS，是否前往开启？", dialog()?.message)
         press(-1)
         assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", next().action)
         press(-2)
-        assertEquals("再按一次退出程序", toast())
+        assertTrue(a.isFinishing)
     }
 
     @Test

@@ -102,7 +102,7 @@ class MainActivity : MyBaseActivity(), AMapLocationListener {
                 this,
                 "查看定位", "退出",
                 "您暂未开启手机定位GPS，是否前往开启？",
-                { onBackPressed() })
+                { closeAll() })
             {
                 val intent = Intent()
                 intent.action = Settings.ACTION_LOCATION_SOURCE_SETTINGS
