@@ -49,7 +49,7 @@ import org.jetbrains.anko.toast
 class MainActivity : MyBaseActivity(), AMapLocationListener {
     override fun setContentView() = setContentView(R.layout.activity_main)
     val mainFragment by lazy { MainFragment() }
-    var qeeOrderView: MyApplication.OrderStatueView = qeeOrderView1(this)
+    var orderView: MyApplication.OrderStatueView = OrderRefreshView(this)
 
 
     override fun initView() {
@@ -66,8 +66,8 @@ class MainActivity : MyBaseActivity(), AMapLocationListener {
         NettyClient.getInstance().startService()
         callVersion()
         checkGps()
-        MyApplication.addOrderView(qeeOrderView)
-        callcarAll()
+        MyApplication.addOrderView(orderView)
+        callMyCar()
         toastTo()
         callTime("1")
     }
@@ -92,8 +92,8 @@ class MainActivity : MyBaseActivity(), AMapLocationListener {
         }
     }
 
-    private fun callcarAll() {
-        callNet(Api.queryMyCar, getMapByAny(), callcarAll1(this))
+    private fun callMyCar() {
+        callNet(Api.queryMyCar, getMapByAny(), MyCarResponseHandler(this))
     }
 
     private fun checkGps() {

@@ -2,7 +2,7 @@ package com.example.flyhorse.ui.main
 
 import com.example.flyhorse.base.MyApplication
 
-class qeeOrderView1(private val activity: MainActivity) : MyApplication.OrderStatueView {
+class OrderRefreshView(private val activity: MainActivity) : MyApplication.OrderStatueView {
     override fun orderStatue(message: String) {
         activity.callNum()
         activity.mainFragment.refresh()
