@@ -126,8 +126,7 @@ class MainActivity : MyBaseActivity(), AMapLocationListener {
     }
 
     private fun callVersion() {
-        val mapByAny = getMapByAny()
-        callNet(Api.queryNewData, mapByAny) {
+        callNet(Api.queryNewData, getMapByAny()) {
             val element: VersionBean = gson.fromJson(it, VersionBean::class.java)
             val data = element.getData()
             // The dialog appears only when the server reports a non-empty version different from
@@ -142,11 +141,10 @@ class MainActivity : MyBaseActivity(), AMapLocationListener {
                         {
                             try {
                                 val intent = Intent()
-                                intent.action = "android.intent.action.VIEW"
-                                val content_url = Uri.parse(data.url?.url)
-                                intent.data = content_url
+                                intent.action = Intent.ACTION_VIEW
+                                intent.data = Uri.parse(data.url?.url)
                                 startActivity(intent)
-                            } catch (e: java.lang.Exception) {
+                            } catch (e: Exception) {
                                 e.printStackTrace()
                             }
                         })
@@ -159,11 +157,10 @@ class MainActivity : MyBaseActivity(), AMapLocationListener {
                         {
                             try {
                                 val intent = Intent()
-                                intent.action = "android.intent.action.VIEW"
-                                val content_url = Uri.parse(data.url?.url)
-                                intent.data = content_url
+                                intent.action = Intent.ACTION_VIEW
+                                intent.data = Uri.parse(data.url?.url)
                                 startActivity(intent)
-                            } catch (e: java.lang.Exception) {
+                            } catch (e: Exception) {
                                 e.printStackTrace()
                             }
                         })
@@ -172,7 +169,7 @@ class MainActivity : MyBaseActivity(), AMapLocationListener {
 
     override fun onResume() {
         super.onResume()
-        mainFragment?.refresh()
+        mainFragment.refresh()
     }
 
     fun beOnDuty(b: Boolean) {
@@ -186,8 +183,7 @@ class MainActivity : MyBaseActivity(), AMapLocationListener {
     }
 
     private fun initCall() {
-        val mapByAny = getMapByAny()
-        callNet(Api.queryHomeData, mapByAny) {
+        callNet(Api.queryHomeData, getMapByAny()) {
             val bean = gson.fromJson(it, HomeDataBean::class.java)
             homeDataBean = bean
             tv_order_num.text = bean.data.dayNum.toString()
@@ -218,8 +214,7 @@ class MainActivity : MyBaseActivity(), AMapLocationListener {
      * untouched.
      */
     fun callNum() {
-        val mapByAny = getMapByAny()
-        callNet(Api.queryHomeData, mapByAny) {
+        callNet(Api.queryHomeData, getMapByAny()) {
             val bean = gson.fromJson(it, HomeDataBean::class.java)
             homeDataBean = bean
             tv_order_num.text = bean.data.dayNum.toString()
@@ -345,7 +340,7 @@ class MainActivity : MyBaseActivity(), AMapLocationListener {
             Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show()
             mBackAppTime = System.currentTimeMillis()
         } else {
-            closeAll();
+            closeAll()
         }
     }
 

@@ -1,7 +1,5 @@
 package com.example.flyhorse.ui.mine.setting
 
-import android.content.Context
-
 import cn.sinata.xldutils.utils.Utils
 
 import com.example.flyhorse.bean.VersionBean
@@ -16,7 +14,7 @@ internal class VersionResponseHandler(private val activity: SettingActivity) : (
         val versionBean: VersionBean = activity.gson.fromJson(s, VersionBean::class.java)
         // Only prompt when the server reports a version that differs from the installed one
         if (versionBean.data.version != "" &&
-            versionBean.data.version != Utils.getAppVersion(activity as Context)
+            versionBean.data.version != Utils.getAppVersion(activity)
         ) {
             // Only mandatory values 2 and 1 show a dialog; any other value shows nothing.
             if (versionBean.data.mandatory == 2)
