@@ -68,7 +68,7 @@ class MainActivity : MyBaseActivity(), AMapLocationListener {
         checkGps()
         MyApplication.addOrderView(orderView)
         callMyCar()
-        toastTo()
+        askToCompleteProfile()
         callTime("1")
     }
 
@@ -84,7 +84,7 @@ class MainActivity : MyBaseActivity(), AMapLocationListener {
     }
 
 
-    private fun toastTo() {
+    private fun askToCompleteProfile() {
         // The dialog appears only when the cached jumpCode equals this exact string; cancelling
         // does nothing.
         if (CacheKey.getKeyStr("jumpCode") == "100000") {
@@ -245,15 +245,15 @@ class MainActivity : MyBaseActivity(), AMapLocationListener {
             mainFragment.autoRefresh()
         }
         tv_today.clickDelay {
-            allWrite(tv_today)
+            selectTab(tv_today)
             callTime("1")
         }
         tv_week.clickDelay {
-            allWrite(tv_week)
+            selectTab(tv_week)
             callTime("2")
         }
         tv_month.clickDelay {
-            allWrite(tv_month)
+            selectTab(tv_month)
             callTime("3")
         }
         tv_Left.clickDelay {
@@ -324,11 +324,11 @@ class MainActivity : MyBaseActivity(), AMapLocationListener {
      * Every tab is reset to white before the selected one is highlighted; a null argument leaves
      * all three white.
      */
-    private fun allWrite(tvMonth: TextView?) {
+    private fun selectTab(tab: TextView?) {
         tv_today.textColor(this, R.color.white)
         tv_week.textColor(this, R.color.white)
         tv_month.textColor(this, R.color.white)
-        tvMonth?.textColor(this, R.color.color_f07207)
+        tab?.textColor(this, R.color.color_f07207)
     }
 
     private var mBackAppTime: Long = 0
